@@ -1,0 +1,8 @@
+package com.prinotia.turningpoint.helper;
+
+/**
+ * Callback interface; implementers get each received message's text.
+ */
+public interface SmsListener {
+    public void messageReceived(String messageText);
+}

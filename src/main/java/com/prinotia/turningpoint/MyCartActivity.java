@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prinotia.turningpoint.Adapter.MyCartAdapter;
+import com.prinotia.turningpoint.Adapter.EditCartAdapter;
 import com.prinotia.turningpoint.Library.All_link;
 import com.prinotia.turningpoint.Library.NetworkCheck;
 import com.prinotia.turningpoint.Library.UserFunctions;
@@ -34,7 +34,7 @@ public class MyCartActivity extends AppCompatActivity {
      * Shows the basket for mobile_no at restaurant "1" with its total, and forwards to editing or
      * placing the order.
      */
-    private MyCartAdapter searchAdapter;
+    private EditCartAdapter searchAdapter;
     private ArrayList<HashMap<String, String>> searchList;
     private ListView listView;
     private final UserInterface userInterface = new UserInterface();
@@ -56,7 +56,7 @@ public class MyCartActivity extends AppCompatActivity {
         // and never clears it, so each onCreate loads once.
         searchList = new ArrayList<HashMap<String, String>>();
 
-        searchAdapter = new MyCartAdapter(MyCartActivity.this, new ArrayList<HashMap<String, String>>());
+        searchAdapter = new EditCartAdapter(MyCartActivity.this, new ArrayList<HashMap<String, String>>());
         res_id = "1";
         mobile_no = sharedPref.getString("mobile_no", "");
         TextView mobile = (TextView) findViewById(R.id.res_contact_no);
@@ -192,7 +192,7 @@ public class MyCartActivity extends AppCompatActivity {
             listView.setVisibility(View.VISIBLE);
             // Keeps the scroll position while the adapter is replaced.
             int currentPosition = listView.getFirstVisiblePosition();
-            searchAdapter = new MyCartAdapter(MyCartActivity.this, searchList);
+            searchAdapter = new EditCartAdapter(MyCartActivity.this, searchList);
             listView.setAdapter(searchAdapter);
             listView.setSelection(currentPosition);
             TextView total = (TextView) MyCartActivity.this.findViewById(R.id.total_value);

@@ -91,7 +91,6 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    splash.startAnimation(anim);
                     int waited = 0;
                     // Polls in 100 ms steps, so the wait takes at most _splashTime: 30 steps for
                     // 3000 ms.
@@ -121,6 +120,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         };
+        // Views are touched on the main thread only; the wait thread just times the routing.
+        splash.startAnimation(anim);
         splashTread.start();
     }
 

@@ -2,7 +2,7 @@ package com.prinotia.turningpoint.Library;
 
 public class All_link {
 
-    final static String DOMAIN = "https://restaurant-backend.example/";
+    final static String DOMAIN = System.getProperty("turningpoint.domain", "https://restaurant-backend.example/");
     private final static String PREFIX = "admin/";
     public final static String USER_LOGIN_URL = DOMAIN + PREFIX + "app_login.php";
     public final static String OTP_VERIFY = DOMAIN + PREFIX + "registration.php";

@@ -1,0 +1,199 @@
+package com.prinotia.turningpoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.prinotia.turningpoint.Library.JSONParser;
+import com.prinotia.turningpoint.backend.Backend;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules, checks and error paths the jobs rest on. */
+public class RulesTest extends ScreenTestBase {
+
+    @Test
+    public void emptyFieldsAndWrongLengthMobileAreStopped() {
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.first_name, "Ravi");
+        click(register, R.id.btn_Register);
+        assertEquals("Please Fill all the Fields.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.txt_mobile, "9876543210");
+        click(login, R.id.btn_Login);
+        assertEquals("Please Fill all the Fields.", ShadowToast.getTextOfLatestToast());
+
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
+        type(forgot, R.id.txt_mobile, "98765");
+        click(forgot, R.id.btn_Send);
+        waitForAlert("Invalid Mobile No.");
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverRefusalsShowAnAlert() {
+        String mobile = account();
+        RegisterActivity register = start(RegisterActivity.class);
+        for (int id : new int[] {R.id.first_name, R.id.last_name, R.id.email_id, R.id.password}) {
+            type(register, id, "x");
+        }
+        type(register, R.id.contact_no, mobile);
+        click(register, R.id.btn_Register);
+        waitForAlert("Mobile No. already registered.");
+
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.txt_mobile, mobile);
+        type(login, R.id.password, "wrong");
+        click(login, R.id.btn_Login);
+        waitForAlert("Invalid Mobile No. or Password.");
+
+        OTPActivity otp = start(OTPActivity.class, new Intent().putExtra("mobile_no", mobile));
+        type(otp, R.id.txt_otp, "0000");
+        click(otp, R.id.btn_Verify);
+        waitForAlert("Invalid Credentials.");
+
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
+        type(forgot, R.id.txt_mobile, newMobile());
+        click(forgot, R.id.btn_Send);
+        waitForAlert("Mobile No. not registered.");
+        assertFalse(forgot.isFinishing());
+    }
+
+    @Test
+    public void quantityStaysAtLeastOneAndTotalFollowsIt() {
+        ItemCartActivity cart = start(ItemCartActivity.class, new Intent().putExtra("id", "2")
+                .putExtra("name", "Veg Spring Roll").putExtra("price", "120"));
+        assertEquals("120", text(cart, R.id.txt_total));
+        click(cart, R.id.minus);
+        waitForAlert("Minimum Quantity should be 1.");
+        assertEquals("1", text(cart, R.id.qty));
+        click(cart, R.id.plus);
+        click(cart, R.id.plus);
+        assertEquals("360", text(cart, R.id.txt_total));
+
+        EditItemActivity edit = start(EditItemActivity.class, new Intent().putExtra("id", "1")
+                .putExtra("name", "Dal Makhani").putExtra("price", "160").putExtra("qty", "2"));
+        click(edit, R.id.minus);
+        assertEquals("1", text(edit, R.id.qty));
+        assertEquals("160", text(edit, R.id.txt_total));
+        ShadowDialog.reset();
+        click(edit, R.id.minus);
+        waitForAlert("Minimum Quantity should be 1.");
+        assertEquals("1", text(edit, R.id.qty));
+    }
+
+    @Test
+    public void placeOrderChecksSlotAddressAndDeliveryMinimum() {
+        PlaceOrderActivity order = start(PlaceOrderActivity.class, new Intent().putExtra("res_id", "1")
+                .putExtra("Total", "250").putExtra("mobile_no", loggedIn(account())).putExtra("TagName", "Service Charge"));
+        Spinner slots = order.findViewById(R.id.spn_timeslot);
+        waitUntil(() -> slots.getAdapter() != null);
+        click(order, R.id.btn_Submit);
+        waitForAlert("Please select Time Slot");
+        slots.setSelection(2);
+        click(order, R.id.btn_Submit);
+        waitForAlert("Please Enter Valid Location");
+
+        click(order, R.id.rb_pickup);
+        click(order, R.id.rb_deliever);
+        assertEquals("Minimum Delivery Amount Should Be Atleast 300 Rs", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) order.findViewById(R.id.rb_pickup)).isChecked());
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void disabledItemCannotBeOrdered() {
+        ItemActivity items = start(ItemActivity.class, new Intent()
+                .putExtra("res_id", "1").putExtra("cat_id", "4").putExtra("menu_type_id", "2"));
+        waitUntil(() -> rows(items) == 1);
+        clickRow(items, 0);
+        waitForAlert("This Particular Item Can't Be Delivered Please Choose Any Other Deliverable Item");
+        assertNull(shadowOf(items).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyBasketIsReported() {
+        loggedIn(account());
+        MyCartActivity cart = start(MyCartActivity.class);
+        waitForAlert("No Items in Your Cart.");
+        click(cart, R.id.btn_Submit);
+        waitForAlert("No Items in your Basket.");
+        assertNull(shadowOf(cart).getNextStartedActivity());
+
+        ShadowDialog.reset();
+        start(EditCartActivity.class, new Intent().putExtra("res_id", "1"));
+        waitForAlert("No Items in Your Cart.");
+    }
+
+    @Test
+    public void launchChecksTheStoredAccount() {
+        loggedIn(account());
+        opens(start(SplashActivity.class), MenuActivity.class);
+
+        loggedIn("9000000000");
+        SplashActivity splash = start(SplashActivity.class);
+        waitForAlert("You have been deactivated. Contact Orbit Apps .");
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void fullTimeSlotAsksForAnother() throws Exception {
+        String slot = "07:30 PM - 08:00 PM";
+        for (int i = 0; i < 3; i++) {
+            String other = newMobile();
+            addToBasket(other, "4", "40", "1");
+            functions.placeOrder(other, "1", slot, "Pickup", "", "40");
+        }
+        String mobile = loggedIn(account());
+        addToBasket(mobile, "1", "180", "1");
+        PlaceOrderActivity order = start(PlaceOrderActivity.class, new Intent().putExtra("res_id", "1")
+                .putExtra("Total", "180").putExtra("mobile_no", mobile).putExtra("TagName", "Service Charge"));
+        Spinner slots = order.findViewById(R.id.spn_timeslot);
+        waitUntil(() -> slots.getAdapter() != null);
+        slots.setSelection(4);
+        assertEquals(slot, slots.getSelectedItem());
+        click(order, R.id.rb_pickup);
+        click(order, R.id.btn_Submit);
+        waitForToast("Timeout, Please select another time");
+        assertNull(shadowOf(order).getNextStartedActivity());
+        assertEquals("1", count(mobile));
+    }
+
+    @Test
+    public void noNetworkShowsAnAlert() {
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RegisterActivity register = start(RegisterActivity.class);
+        for (int id : new int[] {R.id.first_name, R.id.last_name, R.id.contact_no, R.id.email_id, R.id.password}) {
+            type(register, id, "9876543210");
+        }
+        click(register, R.id.btn_Register);
+        waitForAlert("Network Not Available.");
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void stoppedBackendGivesNoReply() throws Exception {
+        Backend stopped = Backend.start(0);
+        stopped.stop();
+        assertNull(new JSONParser().getJSONFromUrl("http://127.0.0.1:" + stopped.port + "/admin/app_restaurant.php",
+                new ArrayList<>()));
+    }
+}

@@ -40,6 +40,7 @@ public class EditCartActivity extends AppCompatActivity {
     private final UserInterface userInterface = new UserInterface();
     private String res_id;
     private String mobile_no;
+    private PerformShowMyCartDefault showMyCart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,8 @@ public class EditCartActivity extends AppCompatActivity {
 
         // The basket is loaded only here, once per onCreate. Rows are appended to searchList and
         // never cleared.
-        new PerformShowMyCartDefault().execute();
+        showMyCart = new PerformShowMyCartDefault();
+        showMyCart.execute();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
@@ -112,6 +114,14 @@ public class EditCartActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its dialog, which must not outlive this screen.
+        showMyCart.cancel(true);
+        showMyCart.progressDialog.dismiss();
+    }
+
     /**
      * Fetches the basket on a worker thread into searchList, then binds that list to the ListView
      * on the UI thread.
@@ -133,9 +143,9 @@ public class EditCartActivity extends AppCompatActivity {
             // was, which is empty on the first load.
             if (NetworkCheck.isNetworkAvailable(EditCartActivity.this)) {
                 UserFunctions userFunctions = new UserFunctions();
-                JSONObject jsonObj = userFunctions.showBasket(mobile_no, res_id);
 
                 try {
+                    JSONObject jsonObj = userFunctions.showBasket(mobile_no, res_id);
                     // "0" means rows are in "result" and "1" means the basket is empty. Any other
                     // value leaves the list unchanged. A missing key or a null response is caught
                     // below, and any rows added before the failure are kept.

@@ -138,7 +138,7 @@ public class EditItemActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The flag is reset before each submit, because the task sets it to 1 when there
-                // is no network and onPostExecute decides on it.
+                // is no network or the request fails, and onPostExecute decides on it.
                 error_flag = 0;
                 QUANTITY = Quantity.getText().toString();
                 if (QUANTITY.equals("")) {
@@ -201,7 +201,7 @@ public class EditItemActivity extends AppCompatActivity {
                     // object below and lands in the JSONException catch.
                     return String.valueOf(jsonUserRegistration);
                 } catch (Exception e) {
-
+                    error_flag = 1;
                     e.printStackTrace();
                 }
             } else {

@@ -79,6 +79,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     // onPostExecute and is caught there.
                     return String.valueOf(jsonUserRegistration);
                 } catch (Exception e) {
+                    error_flag = 1;
                 }
             } else {
                 Log.e("Network Error", "Internet Connection Error");

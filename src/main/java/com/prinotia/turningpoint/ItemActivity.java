@@ -95,6 +95,7 @@ public class ItemActivity extends AppCompatActivity {
                     TextView txt_price = (TextView) v.findViewById(R.id.txt_item_price);
                     String _price = (String) txt_price.getText().toString();
 
+                    deliveryStatus = searchList.get(pos).get("delivery_status");
                     if(deliveryStatus.equalsIgnoreCase("Enable")) {
                         Intent cart_activity = new Intent(ItemActivity.this, ItemCartActivity.class);
                         cart_activity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -170,7 +171,7 @@ public class ItemActivity extends AppCompatActivity {
                     return String.valueOf(jsonUserRegistration);
 
                 } catch (Exception e) {
-
+                    error_flag = 1;
                 }
             } else {
                 Log.e("Network Error", "Internet Connection Error");
@@ -208,12 +209,12 @@ public class ItemActivity extends AppCompatActivity {
                             badge.show();
                         }
                     }
-                    new PerformSearchDefault().execute();
                     Log.e("jsonResult", "karresult " + error);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                new PerformSearchDefault().execute();
             }
             if (progressDialog.isShowing()) {
                 progressDialog.cancel();
@@ -239,10 +240,10 @@ public class ItemActivity extends AppCompatActivity {
         protected List doInBackground(String... aurl) {
             if (NetworkCheck.isNetworkAvailable(ItemActivity.this)) {
                 UserFunctions userFunctions = new UserFunctions();
-                JSONObject jsonObj = userFunctions.get_item(res_id,cat_id,menu_type_id);
-                Log.e("Hello",res_id); Log.e("Hello",cat_id); Log.e("Hello",jsonObj.toString());
-
+                JSONObject jsonObj = null;
                 try {
+                    jsonObj = userFunctions.get_item(res_id,cat_id,menu_type_id);
+                    Log.e("Hello",res_id); Log.e("Hello",cat_id); Log.e("Hello",jsonObj.toString());
 
                     JSONArray json_array_details = jsonObj.getJSONArray("result");
                     Log.e("jSoN",json_array_details.toString());
@@ -260,6 +261,7 @@ public class ItemActivity extends AppCompatActivity {
                         news_hashmap.put("item_name", name);
                         news_hashmap.put("item_id", id);
                         news_hashmap.put("item_price", price);
+                        news_hashmap.put("delivery_status", deliveryStatus);
                         searchList.add(news_hashmap);
                     }
 

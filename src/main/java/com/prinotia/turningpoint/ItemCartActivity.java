@@ -200,8 +200,8 @@ public class ItemCartActivity extends AppCompatActivity {
                     return String.valueOf(jsonUserRegistration);
 
                 } catch (Exception e) {
+                    error_flag = 1;
                     e.printStackTrace();
-
                 }
             } else {
                 Log.e("Network Error", "Internet Connection Error");
@@ -234,6 +234,8 @@ public class ItemCartActivity extends AppCompatActivity {
                     {
                         Toast.makeText(ItemCartActivity.this,"Item successfully added to Your Basket.",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(ItemCartActivity.this,ItemActivity.class);
+                        // Replaces the item screen this one was opened from instead of stacking another.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("res_id",res_id);
                         intent.putExtra("cat_id",cat_id);
                         intent.putExtra("menu_type_id",menu_type_id);

@@ -82,6 +82,7 @@ public class LoginActivity extends AppCompatActivity {
                     Log.e("jsonUserLogin", "RZUserLogin " + jsonUserLogin);
                     return String.valueOf(jsonUserLogin);
                 } catch (Exception e) {
+                    error_flag = 1;
                 }
             } else {
                 Log.e("Network Error", "Internet Connection Error");
@@ -108,7 +109,7 @@ public class LoginActivity extends AppCompatActivity {
                         SharedPreferences.Editor editor = getSharedPreferences("myPref", MODE_PRIVATE).edit();
                         editor.putString("mobile_no", user.getString("mobile_no"));
                         editor.putString("UserName", user.getString("mobile_no"));
-                        editor.putString("Password", strPassword);
+                        editor.putString("Password", Preferences.digest(strPassword));
                         editor.putString("fname", user.getString("fname"));
                         editor.putString("lname", user.getString("lname"));
                         editor.putString("email", user.getString("email"));

@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
     private static final int TIME_INTERVAL = 2000;
     private SharedPreferences.Editor editor;
     /**
-     * Set to 1 only by PerformDeleteCart when there is no network, and read in its onPostExecute
-     * to choose the alert path.
+     * Set to 1 only by PerformDeleteCart when there is no network or its request fails, and read in
+     * its onPostExecute to choose the alert path.
      */
     private int error_flag = 0;
     private final UserInterface userInterface = new UserInterface();
@@ -207,9 +207,10 @@ public class MainActivity extends AppCompatActivity {
             // Without a network the list comes back unchanged and no message is shown.
             if (NetworkCheck.isNetworkAvailable(MainActivity.this)) {
                 UserFunctions userFunctions = new UserFunctions();
-                JSONObject jsonObj = userFunctions.get_restaurants();
-                Log.e("Hello", jsonObj.toString());
+                JSONObject jsonObj = null;
                 try {
+                    jsonObj = userFunctions.get_restaurants();
+                    Log.e("Hello", jsonObj.toString());
                     // A missing key in any entry throws and stops the loop. Entries parsed before
                     // it stay in the list.
                     JSONArray json_array_details = jsonObj.getJSONArray("result");
@@ -302,11 +303,12 @@ public class MainActivity extends AppCompatActivity {
                     UserFunctions userFunction = new UserFunctions();
                     JSONObject jsonUserRegistration = userFunction.delete_whole_cart(UserId);
                     Log.e("jsonUserRegistration", "RZUserRegistration " + jsonUserRegistration);
-                    // The server reply goes to onPostExecute as text. Any exception falls through
-                    // to return null with error_flag left at 0.
+                    // The server reply goes to onPostExecute as text. Any exception returns null
+                    // with error_flag set to 1, as without a network.
                     return String.valueOf(jsonUserRegistration);
 
                 } catch (Exception e) {
+                    error_flag = 1;
                 }
             } else {
                 Log.e("Network Error", "Internet Connection Error");
@@ -319,8 +321,8 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // Only the no-network path raises an alert. On the other path the reply's "error"
-            // field is just logged and the screen is not changed.
+            // Only the no-network or failed-request path raises an alert. On the other path the
+            // reply's "error" field is just logged and the screen is not changed.
             if (error_flag == 1) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

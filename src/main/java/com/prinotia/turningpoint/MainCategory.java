@@ -90,9 +90,10 @@ public class MainCategory extends AppCompatActivity {
             // Without a network the list is returned as it was and no message is shown.
             if (NetworkCheck.isNetworkAvailable(MainCategory.this)) {
                 UserFunctions userFunctions = new UserFunctions();
-                JSONObject jsonObj = userFunctions.get_main_category();
-                Log.e("Hello", jsonObj.toString());
+                JSONObject jsonObj = null;
                 try {
+                    jsonObj = userFunctions.get_main_category();
+                    Log.e("Hello", jsonObj.toString());
                     // Cleared before parsing, so a parse failure leaves only the entries read
                     // before the bad one.
                     searchList.clear();

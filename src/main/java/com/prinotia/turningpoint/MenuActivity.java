@@ -47,10 +47,10 @@ public class MenuActivity extends AppCompatActivity {
     private ListView listView;
     private CategoryAdapter searchAdapter;
     private String mobile_no;
-    private ArrayList<HashMap<String, String>> searchList;
+    private ArrayList<HashMap<String, String>> searchList = new ArrayList<HashMap<String, String>>();
     /**
-     * Set to 1 only by getCount when there is no network. onPostExecute then shows the network
-     * alert instead of parsing.
+     * Set to 1 only by getCount when there is no network or its request fails. onPostExecute then
+     * shows the network alert instead of parsing.
      */
     private int error_flag = 0;
     private final UserInterface userInterface = new UserInterface();
@@ -160,8 +160,8 @@ public class MenuActivity extends AppCompatActivity {
                     Log.e("id", "karjeevid " + _id);
                 }
             });
-            // The category list is started from getCount's onPostExecute. It only loads when the
-            // count response parses as JSON with an "error" field.
+            // The category list is started from getCount's onPostExecute. It does not load when the
+            // count request finds no network or fails.
             new getCount().execute();
 
         } catch (Exception e) {
@@ -240,9 +240,10 @@ public class MenuActivity extends AppCompatActivity {
                     JSONObject jsonUserRegistration = userFunction.getCount(mobile_no);
                     Log.e("jsonUserRegistration", "RZUserRegistration " + jsonUserRegistration);
                     // A null response becomes the string "null". Parsing that throws JSONException
-                    // in onPostExecute, so no list load follows.
+                    // in onPostExecute, which is caught before the list load.
                     return String.valueOf(jsonUserRegistration);
                 } catch (Exception e) {
+                    error_flag = 1;
                 }
             } else {
                 Log.e("Network Error", "Internet Connection Error");
@@ -279,13 +280,13 @@ public class MenuActivity extends AppCompatActivity {
                             badge.show();
                         }
                     }
-                    // Runs whenever the "error" key exists, whatever its value.
-                    new PerformSearchDefault().execute();
                     Log.e("jsonResult", "karresult " + error);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Runs whenever a reply came, even one that does not parse.
+                new PerformSearchDefault().execute();
             }
             if (progressDialog.isShowing()) {
                 progressDialog.cancel();
@@ -314,15 +315,16 @@ public class MenuActivity extends AppCompatActivity {
         protected List<HashMap<String, String>> doInBackground(String... sText) {
             if (NetworkCheck.isNetworkAvailable(MenuActivity.this)) {
                 UserFunctions userFunctions = new UserFunctions();
-                // menuType is read on the background thread when the task runs, not when it was
-                // started.
-                JSONObject jsonObj = userFunctions.get_category("1", menuType);
-                // A new list is built only when the network is up. Otherwise searchList keeps its
-                // previous contents, which are shown again.
-                searchList = new ArrayList<HashMap<String, String>>();
-                Log.e("Hello", jsonObj.toString());
+                JSONObject jsonObj = null;
                 // If parsing fails partway, the entries added so far are kept.
                 try {
+                    // menuType is read on the background thread when the task runs, not when it was
+                    // started.
+                    jsonObj = userFunctions.get_category("1", menuType);
+                    // A new list is built only when the request succeeds. Otherwise searchList keeps
+                    // its previous contents, which are shown again.
+                    searchList = new ArrayList<HashMap<String, String>>();
+                    Log.e("Hello", jsonObj.toString());
                     JSONArray json_array_details = jsonObj.getJSONArray("result");
                     Log.e("jSoN", json_array_details.toString());
                     for (int i = 0; i < json_array_details.length(); i++) {

@@ -43,6 +43,7 @@ public class MyCartActivity extends AppCompatActivity {
      * response arrives and are forwarded unchanged to PlaceOrderActivity.
      */
     private String mobile_no, res_id, Total, TagName;
+    private PerformShowMyCartDefault showMyCart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,16 @@ public class MyCartActivity extends AppCompatActivity {
 
             }
         });
-        new PerformShowMyCartDefault().execute();
+        showMyCart = new PerformShowMyCartDefault();
+        showMyCart.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its dialog, which must not outlive this screen.
+        showMyCart.cancel(true);
+        showMyCart.progressDialog.dismiss();
     }
 
     private class PerformShowMyCartDefault extends AsyncTask<Void, Void, List<HashMap<String, String>>> {
@@ -140,8 +150,8 @@ public class MyCartActivity extends AppCompatActivity {
         protected List<HashMap<String, String>> doInBackground(Void... params) {
             if (NetworkCheck.isNetworkAvailable(MyCartActivity.this)) {
                 UserFunctions userFunctions = new UserFunctions();
-                JSONObject jsonObj = userFunctions.showBasket(mobile_no, res_id);
                 try {
+                    JSONObject jsonObj = userFunctions.showBasket(mobile_no, res_id);
                     // "total" and "service_charge_name" are read before "error" is checked. A
                     // response like {"error":"1"} without "total" throws here, so neither the
                     // items nor the "No Items" alert appear.

@@ -45,12 +45,14 @@ public class OTPActivity extends AppCompatActivity {
 
         // Takes the text between the first and second "is " in the SMS, e.g. "Your OTP is 4821"
         // gives "4821". Matching is by plain substring, so "is " inside a word such as "This "
-        // also splits.
+        // also splits. An SMS without "is " leaves the field as it is.
         SmsReceiver.bindListener(new SmsListener() {
             @Override
             public void messageReceived(String messageText) {
-                String temp1 = messageText.split("is ")[1];
-                OTP.setText(temp1);
+                String[] temp1 = messageText.split("is ");
+                if (temp1.length > 1) {
+                    OTP.setText(temp1[1]);
+                }
             }
         });
 
@@ -93,6 +95,7 @@ public class OTPActivity extends AppCompatActivity {
                     // in onPostExecute, which is caught and logged.
                     return String.valueOf(jsonUserRegistration);
                 } catch (Exception e) {
+                    error_flag = 1;
                 }
             } else {
                 Log.e("Network Error", "Internet Connection Error");

@@ -110,6 +110,10 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 }
             }
         });
+        // Delivery stays preselected only from the minimum order up; below it pickup is.
+        if(grandTotal < Integer.parseInt("300")){
+            pickUp.setChecked(true);
+        }
         new PerformGetTimeSlot().execute();
         timeSlot.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -160,7 +164,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
         Total.setText(String.valueOf(grandTotal));
     }
     private void Validate(){
-        strTimeSlot = timeSlot.getSelectedItem().toString();
+        // With no time slots loaded nothing is selected, which counts as no choice made.
+        strTimeSlot = timeSlot.getSelectedItem() == null ? "Select" : timeSlot.getSelectedItem().toString();
         if(delivery_type.equalsIgnoreCase("null")){
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
@@ -215,6 +220,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                     Log.d("jsonValue", String.valueOf(jsonRegistration));
                     return String.valueOf(jsonRegistration);
                 } catch (Exception e) {
+                    error_flag = 1;
                     e.printStackTrace();
                 }
             } else {
@@ -277,6 +283,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            error_flag = 0;
             progressDialog.setMessage("Please wait...");
             progressDialog.setIndeterminate(true);
             progressDialog.show();
@@ -297,6 +304,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                     Log.e("jsonUserRegistration", "RZUserRegistration " + jsonUserRegistration);
                     return String.valueOf(jsonUserRegistration);
                 } catch (Exception e) {
+                    error_flag = 1;
                     e.printStackTrace();
                 }
             } else {

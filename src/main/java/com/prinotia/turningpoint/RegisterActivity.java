@@ -79,6 +79,7 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            error_flag = 0;
             progressDialog.setMessage("Please wait...");
             progressDialog.setIndeterminate(true);
             progressDialog.show();
@@ -94,6 +95,7 @@ public class RegisterActivity extends AppCompatActivity {
                     Log.e("jsonUserRegistration","RZUserRegistration " + jsonUserRegistration);
                     return String.valueOf(jsonUserRegistration);
                 } catch (Exception e) {
+                    error_flag = 1;
                 }
             } else {
                 Log.e("Network Error", "Internet Connection Error");

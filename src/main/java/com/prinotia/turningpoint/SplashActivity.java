@@ -39,8 +39,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     protected int _splashTime = 3000;
     /**
-     * Set to 1 only when the background check finds no network. onPostExecute reads it to show the
-     * network alert instead of parsing a response.
+     * Set to 1 when the background check finds no network or its request fails. onPostExecute reads
+     * it to show the network alert instead of parsing a response.
      */
     int error_flag = 0;
     SharedPreferences sharedPref;
@@ -144,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
                     // later rejects with JSONException.
                     return String.valueOf(jsonUserRegistration);
                 }catch (Exception e){
-
+                    error_flag = 1;
                 }
 
             }

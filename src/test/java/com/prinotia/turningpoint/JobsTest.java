@@ -3,9 +3,12 @@ package com.prinotia.turningpoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
 import android.widget.Spinner;
@@ -51,7 +54,8 @@ public class JobsTest extends ScreenTestBase {
         SharedPreferences prefs = login.getSharedPreferences("myPref", 0);
         assertEquals(mobile, prefs.getString("UserName", ""));
         assertEquals(mobile, prefs.getString("mobile_no", ""));
-        assertEquals("secret", prefs.getString("Password", ""));
+        String password = prefs.getString("Password", "");
+        assertFalse(password.isEmpty() || password.contains("secret"));
         assertEquals("Patel", prefs.getString("lname", ""));
         assertEquals(mobile + "@example.com", prefs.getString("email", ""));
         assertTrue(login.isFinishing());
@@ -84,19 +88,25 @@ public class JobsTest extends ScreenTestBase {
         functions.register_user("Ravi", "Shah", mobile, "ravi@example.com", "pass1");
         String sms = lastSent().substring(lastSent().indexOf(": ") + 2);
         OTPActivity otp = start(OTPActivity.class, new Intent().putExtra("mobile_no", mobile));
-
-        // an SMS-DELIVER PDU from 5554 with a UCS-2 body, as the phone hands it in
-        byte[] body = sms.getBytes(StandardCharsets.UTF_16BE);
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        pdu.write(new byte[] {0, 4, 4, (byte) 0x81, 0x55, 0x45, 0, 8, 0x62, 0x21, 0x71, 0x21, 0, 0, 0, (byte) body.length}, 0, 16);
-        pdu.write(body, 0, body.length);
-        otp.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
-                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+        deliverSms(otp, "Welcome to Turning Point");
+        assertEquals("", text(otp, R.id.txt_otp));
+        deliverSms(otp, sms);
         waitUntil(() -> text(otp, R.id.txt_otp).length() == 4);
         assertTrue(sms.endsWith(" " + text(otp, R.id.txt_otp)));
 
         click(otp, R.id.btn_Verify);
         opens(otp, LoginActivity.class);
+    }
+
+    /** Broadcasts an SMS-DELIVER PDU from 5554 with a UCS-2 body, as the phone hands it in. */
+    static void deliverSms(Context context, String sms) {
+        byte[] body = sms.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[] {0, 4, 4, (byte) 0x81, 0x55, 0x45, 0, 8, 0x62, 0x21, 0x71, 0x21, 0, 0, 0, (byte) body.length}, 0, 16);
+        pdu.write(body, 0, body.length);
+        context.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

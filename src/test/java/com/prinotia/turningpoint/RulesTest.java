@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -16,10 +20,14 @@ import com.prinotia.turningpoint.Library.JSONParser;
 import com.prinotia.turningpoint.backend.Backend;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules, checks and error paths the jobs rest on. */
@@ -100,8 +108,9 @@ public class RulesTest extends ScreenTestBase {
 
     @Test
     public void placeOrderChecksSlotAddressAndDeliveryMinimum() {
-        PlaceOrderActivity order = start(PlaceOrderActivity.class, new Intent().putExtra("res_id", "1")
-                .putExtra("Total", "250").putExtra("mobile_no", loggedIn(account())).putExtra("TagName", "Service Charge"));
+        Intent fromCart = new Intent().putExtra("res_id", "1").putExtra("Total", "360")
+                .putExtra("mobile_no", loggedIn(account())).putExtra("TagName", "Service Charge");
+        PlaceOrderActivity order = start(PlaceOrderActivity.class, fromCart);
         Spinner slots = order.findViewById(R.id.spn_timeslot);
         waitUntil(() -> slots.getAdapter() != null);
         click(order, R.id.btn_Submit);
@@ -109,22 +118,25 @@ public class RulesTest extends ScreenTestBase {
         slots.setSelection(2);
         click(order, R.id.btn_Submit);
         waitForAlert("Please Enter Valid Location");
-
-        click(order, R.id.rb_pickup);
-        click(order, R.id.rb_deliever);
-        assertEquals("Minimum Delivery Amount Should Be Atleast 300 Rs", ShadowToast.getTextOfLatestToast());
-        assertTrue(((RadioButton) order.findViewById(R.id.rb_pickup)).isChecked());
         assertNull(shadowOf(order).getNextStartedActivity());
+
+        PlaceOrderActivity small = start(PlaceOrderActivity.class, fromCart.putExtra("Total", "250"));
+        assertTrue(((RadioButton) small.findViewById(R.id.rb_pickup)).isChecked());
+        click(small, R.id.rb_deliever);
+        assertEquals("Minimum Delivery Amount Should Be Atleast 300 Rs", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) small.findViewById(R.id.rb_pickup)).isChecked());
     }
 
     @Test
-    public void disabledItemCannotBeOrdered() {
+    public void onlyTheDisabledItemCannotBeOrdered() {
         ItemActivity items = start(ItemActivity.class, new Intent()
-                .putExtra("res_id", "1").putExtra("cat_id", "4").putExtra("menu_type_id", "2"));
-        waitUntil(() -> rows(items) == 1);
-        clickRow(items, 0);
+                .putExtra("res_id", "1").putExtra("cat_id", "3").putExtra("menu_type_id", "2"));
+        waitUntil(() -> rows(items) == 2);
+        clickRow(items, 1);
         waitForAlert("This Particular Item Can't Be Delivered Please Choose Any Other Deliverable Item");
         assertNull(shadowOf(items).getNextStartedActivity());
+        clickRow(items, 0);
+        opens(items, ItemCartActivity.class);
     }
 
     @Test
@@ -176,17 +188,106 @@ public class RulesTest extends ScreenTestBase {
     }
 
     @Test
-    public void noNetworkShowsAnAlert() {
+    public void noNetworkShowsAnAlertAndLaterTriesGoThrough() throws Exception {
+        String mobile = loggedIn(account());
+        addToBasket(mobile, "4", "40", "1");
+        PlaceOrderActivity order = start(PlaceOrderActivity.class, new Intent().putExtra("res_id", "1")
+                .putExtra("Total", "40").putExtra("mobile_no", mobile).putExtra("TagName", "Service Charge"));
+        Spinner slots = order.findViewById(R.id.spn_timeslot);
+        waitUntil(() -> slots.getAdapter() != null);
+        slots.setSelection(3);
+        RegisterActivity register = start(RegisterActivity.class);
+        for (int id : new int[] {R.id.first_name, R.id.last_name, R.id.email_id, R.id.password}) {
+            type(register, id, "x");
+        }
+        type(register, R.id.contact_no, newMobile());
+
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        RegisterActivity register = start(RegisterActivity.class);
-        for (int id : new int[] {R.id.first_name, R.id.last_name, R.id.contact_no, R.id.email_id, R.id.password}) {
-            type(register, id, "9876543210");
-        }
         click(register, R.id.btn_Register);
         waitForAlert("Network Not Available.");
+        ShadowDialog.reset();
+        click(order, R.id.btn_Submit);
+        waitForAlert("Network Not Available.");
         assertNull(shadowOf(register).getNextStartedActivity());
+        assertNull(shadowOf(order).getNextStartedActivity());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        click(register, R.id.btn_Register);
+        opens(register, OTPActivity.class);
+        click(order, R.id.btn_Submit);
+        opens(order, OrderActivity.class);
+    }
+
+    @Test
+    public void failedRequestsAreReportedWithoutACrash() throws Exception {
+        String mobile = loggedIn(account());
+        backend.stop();
+        try {
+            RegisterActivity register = start(RegisterActivity.class);
+            for (int id : new int[] {R.id.first_name, R.id.last_name, R.id.contact_no, R.id.email_id, R.id.password}) {
+                type(register, id, "9876543210");
+            }
+            click(register, R.id.btn_Register);
+            reported("Network Not Available.");
+            OTPActivity otp = start(OTPActivity.class, new Intent().putExtra("mobile_no", mobile));
+            type(otp, R.id.txt_otp, "1234");
+            click(otp, R.id.btn_Verify);
+            reported("Network Not Available.");
+            ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
+            type(forgot, R.id.txt_mobile, mobile);
+            click(forgot, R.id.btn_Send);
+            reported("Network Not Available.");
+            Intent item = new Intent().putExtra("id", "1").putExtra("name", "Paneer Tikka").putExtra("price", "180")
+                    .putExtra("qty", "1").putExtra("res_id", "1").putExtra("cat_id", "1").putExtra("menu_type_id", "1");
+            click(start(ItemCartActivity.class, item), R.id.btn_addToBasket);
+            reported("Network Not Available.");
+            click(start(EditItemActivity.class, item), R.id.btn_addToBasket);
+            reported("Network Not Available.");
+            start(SplashActivity.class);
+            reported("Network Not Available. Please check the connection and restart application.");
+            start(MainActivity.class);
+            reported("Network Not Available.");
+            click(start(MenuActivity.class), R.id.jain_food);
+            reported("Network Not Available.");
+            start(ItemActivity.class, item);
+            reported("Network Not Available.");
+            PlaceOrderActivity order = start(PlaceOrderActivity.class, item.putExtra("Total", "360").putExtra("mobile_no", mobile));
+            reported("No Network Available");
+            click(order, R.id.btn_Submit);
+            reported("Please select Time Slot");
+            start(MainCategory.class);
+            start(MyCartActivity.class);
+            start(EditCartActivity.class, item);
+            reported(null);
+        } finally {
+            backend = Backend.start(backend.port);
+        }
+    }
+
+    /** Waits for the alert, if any, and for every loading dialog to close. */
+    static void reported(String message) {
+        if (message != null) {
+            waitForAlert(message);
+        }
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        ShadowDialog.reset();
+    }
+
+    @Test
+    public void leavingTheBasketWhileItLoadsClosesItsDialog() {
+        loggedIn(account());
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        for (Class<? extends Activity> screen : Arrays.asList(MyCartActivity.class, EditCartActivity.class)) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(screen, new Intent().putExtra("res_id", "1")).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test

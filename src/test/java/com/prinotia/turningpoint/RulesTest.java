@@ -224,8 +224,15 @@ public class RulesTest extends ScreenTestBase {
     @Test
     public void failedRequestsAreReportedWithoutACrash() throws Exception {
         String mobile = loggedIn(account());
+        PlaceOrderActivity placing = start(PlaceOrderActivity.class, new Intent().putExtra("res_id", "1")
+                .putExtra("Total", "40").putExtra("mobile_no", mobile).putExtra("TagName", "Service Charge"));
+        Spinner slots = placing.findViewById(R.id.spn_timeslot);
+        waitUntil(() -> slots.getAdapter() != null);
+        slots.setSelection(1);
         backend.stop();
         try {
+            click(placing, R.id.btn_Submit);
+            reported("Network Not Available.");
             RegisterActivity register = start(RegisterActivity.class);
             for (int id : new int[] {R.id.first_name, R.id.last_name, R.id.contact_no, R.id.email_id, R.id.password}) {
                 type(register, id, "9876543210");

@@ -277,18 +277,15 @@ public class JobsTest extends ScreenTestBase {
     public void placeOrderDeliversAndRemembersTheAddress() throws Exception {
         String mobile = loggedIn(account());
         addToBasket(mobile, "1", "180", "2");
-        Intent fromCart = new Intent().putExtra("res_id", "1").putExtra("Total", "360")
-                .putExtra("mobile_no", mobile).putExtra("TagName", "Service Charge");
-        PlaceOrderActivity order = start(PlaceOrderActivity.class, fromCart);
+        PlaceOrderActivity order = placeOrder(mobile, "360");
         Spinner slots = order.findViewById(R.id.spn_timeslot);
-        waitUntil(() -> slots.getAdapter() != null);
         assertEquals(5, slots.getAdapter().getCount());
         slots.setSelection(1);
         type(order, R.id.delivery_address, "12 MG Road");
         click(order, R.id.btn_Submit);
         assertFalse(opens(order, OrderActivity.class).getStringExtra("order_id").isEmpty());
         assertEquals("0", count(mobile));
-        assertEquals("12 MG Road", text(start(PlaceOrderActivity.class, fromCart), R.id.delivery_address));
+        assertEquals("12 MG Road", text(placeOrder(mobile, "360"), R.id.delivery_address));
     }
 
     @Test

@@ -108,11 +108,9 @@ public class RulesTest extends ScreenTestBase {
 
     @Test
     public void placeOrderChecksSlotAddressAndDeliveryMinimum() {
-        Intent fromCart = new Intent().putExtra("res_id", "1").putExtra("Total", "360")
-                .putExtra("mobile_no", loggedIn(account())).putExtra("TagName", "Service Charge");
-        PlaceOrderActivity order = start(PlaceOrderActivity.class, fromCart);
+        String mobile = loggedIn(account());
+        PlaceOrderActivity order = placeOrder(mobile, "360");
         Spinner slots = order.findViewById(R.id.spn_timeslot);
-        waitUntil(() -> slots.getAdapter() != null);
         click(order, R.id.btn_Submit);
         waitForAlert("Please select Time Slot");
         slots.setSelection(2);
@@ -120,7 +118,7 @@ public class RulesTest extends ScreenTestBase {
         waitForAlert("Please Enter Valid Location");
         assertNull(shadowOf(order).getNextStartedActivity());
 
-        PlaceOrderActivity small = start(PlaceOrderActivity.class, fromCart.putExtra("Total", "250"));
+        PlaceOrderActivity small = placeOrder(mobile, "250");
         assertTrue(((RadioButton) small.findViewById(R.id.rb_pickup)).isChecked());
         click(small, R.id.rb_deliever);
         assertEquals("Minimum Delivery Amount Should Be Atleast 300 Rs", ShadowToast.getTextOfLatestToast());
@@ -174,10 +172,8 @@ public class RulesTest extends ScreenTestBase {
         }
         String mobile = loggedIn(account());
         addToBasket(mobile, "1", "180", "1");
-        PlaceOrderActivity order = start(PlaceOrderActivity.class, new Intent().putExtra("res_id", "1")
-                .putExtra("Total", "180").putExtra("mobile_no", mobile).putExtra("TagName", "Service Charge"));
+        PlaceOrderActivity order = placeOrder(mobile, "180");
         Spinner slots = order.findViewById(R.id.spn_timeslot);
-        waitUntil(() -> slots.getAdapter() != null);
         slots.setSelection(4);
         assertEquals(slot, slots.getSelectedItem());
         click(order, R.id.rb_pickup);
@@ -191,11 +187,8 @@ public class RulesTest extends ScreenTestBase {
     public void noNetworkShowsAnAlertAndLaterTriesGoThrough() throws Exception {
         String mobile = loggedIn(account());
         addToBasket(mobile, "4", "40", "1");
-        PlaceOrderActivity order = start(PlaceOrderActivity.class, new Intent().putExtra("res_id", "1")
-                .putExtra("Total", "40").putExtra("mobile_no", mobile).putExtra("TagName", "Service Charge"));
-        Spinner slots = order.findViewById(R.id.spn_timeslot);
-        waitUntil(() -> slots.getAdapter() != null);
-        slots.setSelection(3);
+        PlaceOrderActivity order = placeOrder(mobile, "40");
+        ((Spinner) order.findViewById(R.id.spn_timeslot)).setSelection(3);
         RegisterActivity register = start(RegisterActivity.class);
         for (int id : new int[] {R.id.first_name, R.id.last_name, R.id.email_id, R.id.password}) {
             type(register, id, "x");
@@ -224,11 +217,8 @@ public class RulesTest extends ScreenTestBase {
     @Test
     public void failedRequestsAreReportedWithoutACrash() throws Exception {
         String mobile = loggedIn(account());
-        PlaceOrderActivity placing = start(PlaceOrderActivity.class, new Intent().putExtra("res_id", "1")
-                .putExtra("Total", "40").putExtra("mobile_no", mobile).putExtra("TagName", "Service Charge"));
-        Spinner slots = placing.findViewById(R.id.spn_timeslot);
-        waitUntil(() -> slots.getAdapter() != null);
-        slots.setSelection(1);
+        PlaceOrderActivity placing = placeOrder(mobile, "40");
+        ((Spinner) placing.findViewById(R.id.spn_timeslot)).setSelection(1);
         backend.stop();
         try {
             click(placing, R.id.btn_Submit);

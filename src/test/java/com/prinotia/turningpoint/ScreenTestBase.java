@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prinotia.turningpoint.Library.UserFunctions;
@@ -83,6 +84,14 @@ public abstract class ScreenTestBase {
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the order screen as the cart does, once its time slots have loaded. */
+    static PlaceOrderActivity placeOrder(String mobile, String total) {
+        PlaceOrderActivity order = start(PlaceOrderActivity.class, new Intent().putExtra("res_id", "1")
+                .putExtra("Total", total).putExtra("mobile_no", mobile).putExtra("TagName", "Service Charge"));
+        waitUntil(() -> ((Spinner) order.findViewById(R.id.spn_timeslot)).getAdapter() != null);
+        return order;
     }
 
     static void waitUntil(BooleanSupplier condition) {

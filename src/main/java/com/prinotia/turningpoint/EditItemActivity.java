@@ -91,8 +91,7 @@ public class EditItemActivity extends AppCompatActivity {
 
                 }
                 else if (QUANTITY.equals("")) {
-                    int Q = 1;
-                    QUANTITY=String.valueOf(Q);
+                    QUANTITY = "1";
                     Quantity.setText(QUANTITY);
                 }
                 else {

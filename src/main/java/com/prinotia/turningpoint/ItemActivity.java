@@ -89,11 +89,11 @@ public class ItemActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?>adapter,View v,int pos,long id) {
 
                     TextView txt_id = (TextView) v.findViewById(R.id.txt_item_id);
-                    String _id = (String) txt_id.getText().toString();
+                    String _id = txt_id.getText().toString();
                     TextView txt_name = (TextView) v.findViewById(R.id.txt_item);
-                    String _name = (String) txt_name.getText().toString();
+                    String _name = txt_name.getText().toString();
                     TextView txt_price = (TextView) v.findViewById(R.id.txt_item_price);
-                    String _price = (String) txt_price.getText().toString();
+                    String _price = txt_price.getText().toString();
 
                     deliveryStatus = searchList.get(pos).get("delivery_status");
                     if(deliveryStatus.equalsIgnoreCase("Enable")) {
@@ -193,9 +193,8 @@ public class ItemActivity extends AppCompatActivity {
 
 
             } else {
-                JSONObject jsonResultObj = null;
                 try {
-                    jsonResultObj = new JSONObject(result);
+                    JSONObject jsonResultObj = new JSONObject(result);
 
                     String error = jsonResultObj.getString("error");
 
@@ -237,7 +236,7 @@ public class ItemActivity extends AppCompatActivity {
         }
 
         @Override
-        protected List doInBackground(String... aurl) {
+        protected List<HashMap<String, String>> doInBackground(String... aurl) {
             if (NetworkCheck.isNetworkAvailable(ItemActivity.this)) {
                 UserFunctions userFunctions = new UserFunctions();
                 JSONObject jsonObj = null;

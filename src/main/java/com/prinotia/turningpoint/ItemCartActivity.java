@@ -96,8 +96,7 @@ public class ItemCartActivity extends AppCompatActivity {
                 }
                 else if(QUANTITY.equals(""))
                 {
-                    int Q = 1;
-                    QUANTITY = String.valueOf(Q);
+                    QUANTITY = "1";
                     Quantity.setText(QUANTITY);
                 }
                 else
@@ -223,10 +222,8 @@ public class ItemCartActivity extends AppCompatActivity {
                 });
 
             } else {
-                JSONObject jsonResultObj;
-
                 try {
-                    jsonResultObj = new JSONObject(result);
+                    JSONObject jsonResultObj = new JSONObject(result);
                     final String error = jsonResultObj.getString("error");
 
 

@@ -76,7 +76,6 @@ public class MenuActivity extends AppCompatActivity {
 
 
         try {
-            SharedPreferences prefs = getSharedPreferences("myPref", MODE_PRIVATE);
             SharedPreferences sharedPref = getSharedPreferences("myPref", MODE_PRIVATE);
             // editor is kept in a field because the logout in onBackPressed writes through it.
             editor = sharedPref.edit();

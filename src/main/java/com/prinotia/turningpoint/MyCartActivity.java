@@ -176,7 +176,7 @@ public class MyCartActivity extends AppCompatActivity {
                             news_hashmap.put("item_quantity", item_quantity);
                             searchList.add(news_hashmap);
                         }
-                        System.out.println("=========" + String.valueOf(searchList));
+                        System.out.println("=========" + searchList);
                     } else if (error.equals("1")) {
                         // doInBackground is off the main thread, so the alert must be posted to
                         // the main looper.

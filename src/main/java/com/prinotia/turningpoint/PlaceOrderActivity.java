@@ -90,7 +90,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         delivery_type1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId == R.id.rb_deliever){
-                    if(grandTotal>= Integer.parseInt("300")){
+                    if(grandTotal>= 300){
                         if(!preferences.getDeliveryAddress(PlaceOrderActivity.this).equalsIgnoreCase("")) {
                             location.setText(preferences.getDeliveryAddress(PlaceOrderActivity.this));
                         }
@@ -111,7 +111,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
             }
         });
         // Delivery stays preselected only from the minimum order up; below it pickup is.
-        if(grandTotal < Integer.parseInt("300")){
+        if(grandTotal < 300){
             pickUp.setChecked(true);
         }
         new PerformGetTimeSlot().execute();
@@ -158,7 +158,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
             ContainerCharge = "0";
         }
         float Calculate_one = Float.parseFloat(TotalValue)/100;
-        float ServiceChargeTotal = Calculate_one * Integer.parseInt("0");
+        float ServiceChargeTotal = Calculate_one * 0;
         float TotalAndService = Float.parseFloat(TotalValue) + ServiceChargeTotal;
         grandTotal = Float.parseFloat(ContainerCharge) + TotalAndService;
         Total.setText(String.valueOf(grandTotal));

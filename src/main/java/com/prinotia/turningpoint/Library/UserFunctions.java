@@ -21,7 +21,7 @@ public class UserFunctions {
         params.add(new BasicNameValuePair("password", password));
         Log.d("URL User Login", All_link.USER_LOGIN_URL);
         JSONObject json = jsonParser.getJSONFromUrl(All_link.USER_LOGIN_URL, params);
-        Log.d("--->JSON", "" + json.toString());
+        Log.d("--->JSON", json.toString());
         return json;
     }
 
@@ -218,7 +218,7 @@ public class UserFunctions {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("", ""));
         JSONObject json = jsonParser.getJSONFromUrl(All_link.MAIN_CATEGORY, params);
-        Log.d("--->JSON", "" + json.toString());
+        Log.d("--->JSON", json.toString());
         return json;
     }
 }

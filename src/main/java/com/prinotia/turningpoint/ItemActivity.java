@@ -48,7 +48,7 @@ public class ItemActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item);
         try {
-            SharedPreferences prefs = getSharedPreferences("myPref", 0);
+            SharedPreferences prefs = getSharedPreferences("myPref", MODE_PRIVATE);
             mobile_no = prefs.getString("mobile_no", "");
 
             listView = (ListView)findViewById(R.id.listView);

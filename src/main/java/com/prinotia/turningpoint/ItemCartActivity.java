@@ -46,7 +46,7 @@ public class ItemCartActivity extends AppCompatActivity {
         String item_name = getIntent().getStringExtra("name");
         String item_price = getIntent().getStringExtra("price");
 
-        SharedPreferences prefs = getSharedPreferences("myPref", 0);
+        SharedPreferences prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         phone_no = prefs.getString("mobile_no", "");
 
         TextView name = (TextView) findViewById(R.id.txt_item);

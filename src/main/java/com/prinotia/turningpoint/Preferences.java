@@ -15,7 +15,7 @@ public class Preferences {
 
     public void setDeliveryAddress(Context context,String text) {
 
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("DeliveryAddress", text);
         editor.commit();
@@ -23,13 +23,13 @@ public class Preferences {
 
     public String getDeliveryAddress(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String text = settings.getString("DeliveryAddress", "");
         return text;
     }
     public void setUsername(Context context,String text) {
 
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("Username", text);
         editor.commit();
@@ -37,14 +37,14 @@ public class Preferences {
 
     public String getUsername(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String text = settings.getString("Username", "");
         return text;
     }
 
     public void setPassword(Context context,String text)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("Password", digest(text));
         editor.commit();
@@ -64,7 +64,7 @@ public class Preferences {
     }
     public String getPassword(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String text = settings.getString("Password", "");
         return text;
     }

@@ -34,8 +34,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     protected boolean _active = true;
     /**
-     * Upper bound of the wait in milliseconds. It matches the 3000 ms animation duration set in
-     * rotate(), so the logo finishes turning as the wait ends.
+     * Upper bound of the wait in milliseconds, and the animation duration set in rotate(), so the
+     * logo finishes turning as the wait ends.
      */
     protected int _splashTime = 3000;
     /**
@@ -69,9 +69,8 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        // Mode 0 is MODE_PRIVATE. Missing keys read back as "", which the checks below treat as no
-        // stored login.
-        sharedPref = getSharedPreferences("myPref", 0);
+        // Missing keys read back as "", which the checks below treat as no stored login.
+        sharedPref = getSharedPreferences("myPref", MODE_PRIVATE);
         editor = sharedPref.edit();
 
         storedUsername = sharedPref.getString("UserName","");
@@ -85,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
         anim.setInterpolator(new LinearInterpolator());
         // A repeat count of 0 plays the two turns once.
         anim.setRepeatCount(0);
-        anim.setDuration(3000);
+        anim.setDuration(_splashTime);
         final ImageView splash = (ImageView) findViewById(R.id.logo);
         Thread splashTread = new Thread() {
             @Override

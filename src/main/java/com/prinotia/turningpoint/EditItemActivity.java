@@ -146,7 +146,7 @@ public class EditItemActivity extends AppCompatActivity {
                 Log.e("--->>>", "Quantity is null");}
                 else if (Integer.parseInt(QUANTITY)>0) {
                     strTotal = Total.getText().toString();
-                    new PerformAddToBasket().execute();
+                    new PerformEditItem().execute();
                 }
                 else {
                     userInterface.Alert("Error","Minimum Quantity should be 1.", EditItemActivity.this);
@@ -173,7 +173,7 @@ public class EditItemActivity extends AppCompatActivity {
     /**
      * Sends basket_id, QUANTITY and strTotal to editItem, then reports the server's answer.
      */
-    private class PerformAddToBasket extends AsyncTask<Void, Void, String> {
+    private class PerformEditItem extends AsyncTask<Void, Void, String> {
         final ProgressDialog progressDialog = new ProgressDialog(EditItemActivity.this);
         @Override
         protected void onPreExecute() {
@@ -193,12 +193,12 @@ public class EditItemActivity extends AppCompatActivity {
                 try {
                     UserFunctions userFunction = new UserFunctions();
 
-                    JSONObject jsonUserRegistration = userFunction.editItem(basket_id, QUANTITY, strTotal);
-                    Log.e("jsonUserRegistration", "RZUserRegistration "+jsonUserRegistration);
+                    JSONObject jsonResponse = userFunction.editItem(basket_id, QUANTITY, strTotal);
+                    Log.e("jsonUserRegistration", "RZUserRegistration "+jsonResponse);
 
                     // A null response becomes the string "null", which fails to parse as a JSON
                     // object below and lands in the JSONException catch.
-                    return String.valueOf(jsonUserRegistration);
+                    return String.valueOf(jsonResponse);
                 } catch (Exception e) {
                     error_flag = 1;
                     e.printStackTrace();

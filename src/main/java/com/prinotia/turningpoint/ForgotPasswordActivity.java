@@ -44,7 +44,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 strMobileNo = MobileNo.getText().toString();
                 // Only the length is checked, so any ten characters pass, digits or not.
                 if (strMobileNo.length() == 10) {
-                    new PerformUserRegistration().execute();
+                    new PerformForgotPassword().execute();
                 }
                 else {
                     userInterface.Alert("Error", "Invalid Mobile No.", ForgotPasswordActivity.this);
@@ -53,7 +53,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         });
     }
 
-    private class PerformUserRegistration extends AsyncTask<Void, Void, String> {
+    private class PerformForgotPassword extends AsyncTask<Void, Void, String> {
         final ProgressDialog progressDialog = new ProgressDialog(ForgotPasswordActivity.this);
         @Override
         protected void onPreExecute() {
@@ -72,12 +72,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 try {
                     UserFunctions userFunction = new UserFunctions();
 
-                    JSONObject jsonUserRegistration = userFunction.forgotPassword(strMobileNo);
-                    Log.e("jsonUserRegistration", "RZUserRegistration "+jsonUserRegistration);
+                    JSONObject jsonResponse = userFunction.forgotPassword(strMobileNo);
+                    Log.e("jsonUserRegistration", "RZUserRegistration "+jsonResponse);
 
                     // A null response becomes the string "null", which fails to parse in
                     // onPostExecute and is caught there.
-                    return String.valueOf(jsonUserRegistration);
+                    return String.valueOf(jsonResponse);
                 } catch (Exception e) {
                     error_flag = 1;
                 }

@@ -166,9 +166,9 @@ public class ItemActivity extends AppCompatActivity {
                 try {
                     UserFunctions userFunction = new UserFunctions();
 
-                    JSONObject jsonUserRegistration = userFunction.getCount(mobile_no);
-                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonUserRegistration);
-                    return String.valueOf(jsonUserRegistration);
+                    JSONObject jsonResponse = userFunction.getCount(mobile_no);
+                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonResponse);
+                    return String.valueOf(jsonResponse);
 
                 } catch (Exception e) {
                     error_flag = 1;

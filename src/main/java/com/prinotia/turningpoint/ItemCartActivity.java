@@ -190,13 +190,13 @@ public class ItemCartActivity extends AppCompatActivity {
                 try {
                     UserFunctions userFunction = new UserFunctions();
 
-                    JSONObject jsonUserRegistration = userFunction.addToBasket(phone_no,item_id,strPrice,QUANTITY,strTotal);
-                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonUserRegistration);
+                    JSONObject jsonResponse = userFunction.addToBasket(phone_no,item_id,strPrice,QUANTITY,strTotal);
+                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonResponse);
 
                     Log.e("phone_no", phone_no); Log.e("item_id", item_id); Log.e("strPrice", strPrice);
                     Log.e("QUANTITY", QUANTITY); Log.e("strTotal", strTotal);
 
-                    return String.valueOf(jsonUserRegistration);
+                    return String.valueOf(jsonResponse);
 
                 } catch (Exception e) {
                     error_flag = 1;

@@ -301,11 +301,11 @@ public class MainActivity extends AppCompatActivity {
             if (NetworkCheck.isNetworkAvailable(getApplicationContext())) {
                 try {
                     UserFunctions userFunction = new UserFunctions();
-                    JSONObject jsonUserRegistration = userFunction.delete_whole_cart(UserId);
-                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonUserRegistration);
+                    JSONObject jsonResponse = userFunction.delete_whole_cart(UserId);
+                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonResponse);
                     // The server reply goes to onPostExecute as text. Any exception returns null
                     // with error_flag set to 1, as without a network.
-                    return String.valueOf(jsonUserRegistration);
+                    return String.valueOf(jsonResponse);
 
                 } catch (Exception e) {
                     error_flag = 1;

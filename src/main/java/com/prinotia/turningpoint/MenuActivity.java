@@ -236,11 +236,11 @@ public class MenuActivity extends AppCompatActivity {
             if (NetworkCheck.isNetworkAvailable(getApplicationContext())) {
                 try {
                     UserFunctions userFunction = new UserFunctions();
-                    JSONObject jsonUserRegistration = userFunction.getCount(mobile_no);
-                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonUserRegistration);
+                    JSONObject jsonResponse = userFunction.getCount(mobile_no);
+                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonResponse);
                     // A null response becomes the string "null". Parsing that throws JSONException
                     // in onPostExecute, which is caught before the list load.
-                    return String.valueOf(jsonUserRegistration);
+                    return String.valueOf(jsonResponse);
                 } catch (Exception e) {
                     error_flag = 1;
                 }

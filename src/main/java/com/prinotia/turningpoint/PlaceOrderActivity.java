@@ -40,7 +40,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
     private float grandTotal;
     private Spinner timeSlot;
     private final UserInterface userInterface = new UserInterface();
-    private ArrayList<String> arrayList_timeSlot,arrayList_timeSlot_iso;
+    private ArrayList<String> arrayList_timeSlot,arrayList_timeSlot_id;
     private String mobile_no,strLocation = "";
     private RadioButton Deliver,pickUp;
     private LinearLayout ContainerLayout;
@@ -77,7 +77,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         timeSlot = (Spinner) findViewById(R.id.spn_timeslot);
         location = (EditText) findViewById(R.id.delivery_address);
         arrayList_timeSlot = new ArrayList<>();
-        arrayList_timeSlot_iso = new ArrayList<>();
+        arrayList_timeSlot_id = new ArrayList<>();
         RadioGroup delivery_type1 = (RadioGroup) findViewById(R.id.delivery_type);
         Deliver = (RadioButton) findViewById(R.id.rb_deliever);
         pickUp = (RadioButton) findViewById(R.id.rb_pickup);
@@ -215,10 +215,10 @@ public class PlaceOrderActivity extends AppCompatActivity {
             if (NetworkCheck.isNetworkAvailable(getApplicationContext())) {
                 try {
                     UserFunctions userFunction = new UserFunctions();
-                    JSONObject jsonRegistration = userFunction.getTimeSlot(res_id);
-                    Log.e("jsonUserRegistration", "karUserRegistration " + jsonRegistration);
-                    Log.d("jsonValue", String.valueOf(jsonRegistration));
-                    return String.valueOf(jsonRegistration);
+                    JSONObject jsonResponse = userFunction.getTimeSlot(res_id);
+                    Log.e("jsonUserRegistration", "karUserRegistration " + jsonResponse);
+                    Log.d("jsonValue", String.valueOf(jsonResponse));
+                    return String.valueOf(jsonResponse);
                 } catch (Exception e) {
                     error_flag = 1;
                     e.printStackTrace();
@@ -244,20 +244,20 @@ public class PlaceOrderActivity extends AppCompatActivity {
                     JSONObject jsonResultObj = new JSONObject(result);
                     String error = jsonResultObj.getString("error");
                     if (error.equals("0")) {
-                        String strCategory = jsonResultObj.getString("result");
-                        JSONArray json_array_country = new JSONArray(strCategory);
-                        for (int i = 0; i < json_array_country.length(); i++) {
-                            JSONObject json_obj = json_array_country.getJSONObject(i);
-                            String category_iso = json_obj.getString("time_slot_id");
-                            String category = json_obj.getString("time_slot");
-                            arrayList_timeSlot.add(category);
-                            Log.e("category",category);
-                            arrayList_timeSlot_iso.add(category_iso);
+                        String strTimeSlots = jsonResultObj.getString("result");
+                        JSONArray json_array_time_slot = new JSONArray(strTimeSlots);
+                        for (int i = 0; i < json_array_time_slot.length(); i++) {
+                            JSONObject json_obj = json_array_time_slot.getJSONObject(i);
+                            String time_slot_id = json_obj.getString("time_slot_id");
+                            String time_slot = json_obj.getString("time_slot");
+                            arrayList_timeSlot.add(time_slot);
+                            Log.e("category",time_slot);
+                            arrayList_timeSlot_id.add(time_slot_id);
                         }
                         arrayList_timeSlot.add(0, "Select");
-                        ArrayAdapter<String> adapterCountry = new ArrayAdapter<String>(PlaceOrderActivity.this, R.layout.custom_spinner, arrayList_timeSlot);
-                        adapterCountry.setDropDownViewResource(R.layout.custom_spinner);
-                        timeSlot.setAdapter(adapterCountry);
+                        ArrayAdapter<String> adapterTimeSlot = new ArrayAdapter<String>(PlaceOrderActivity.this, R.layout.custom_spinner, arrayList_timeSlot);
+                        adapterTimeSlot.setDropDownViewResource(R.layout.custom_spinner);
+                        timeSlot.setAdapter(adapterTimeSlot);
 
                     } else if (error.equals("1")) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -295,14 +295,14 @@ public class PlaceOrderActivity extends AppCompatActivity {
             if (NetworkCheck.isNetworkAvailable(getApplicationContext())) {
                 try {
                     UserFunctions userFunction = new UserFunctions();
-                    JSONObject jsonUserRegistration = userFunction.placeOrder(mobile_no,res_id,strTimeSlot,delivery_type,strLocation,total);
+                    JSONObject jsonResponse = userFunction.placeOrder(mobile_no,res_id,strTimeSlot,delivery_type,strLocation,total);
                     Log.e("mobile_no",mobile_no);
                     Log.e("res_id",res_id);
                     Log.e("strTimeSlot",strTimeSlot);
                     Log.e("delivery_type",delivery_type);
                     Log.e("strLocation",strLocation);
-                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonUserRegistration);
-                    return String.valueOf(jsonUserRegistration);
+                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonResponse);
+                    return String.valueOf(jsonResponse);
                 } catch (Exception e) {
                     error_flag = 1;
                     e.printStackTrace();

@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
                     if(!storedUsername.equals("")) {
                         // Reached from finally, so routing happens even if the sleep is
                         // interrupted. Only the username decides whether the status check runs.
-                        new PerformUserRegistration().execute();
+                        new PerformGetStatus().execute();
 
                     }
                     else {
@@ -129,19 +129,19 @@ public class SplashActivity extends AppCompatActivity {
      * Fetches the account status for the stored username. doInBackground returns the response as
      * text, or null when there is no network or any exception occurs.
      */
-    private class PerformUserRegistration extends AsyncTask<Void, Void, String> {
+    private class PerformGetStatus extends AsyncTask<Void, Void, String> {
 
         protected String doInBackground(Void... urls) {
             boolean network = NetworkCheck.isNetworkAvailable(getApplicationContext());
             if(network){
                 try {
                     UserFunctions userFunction = new UserFunctions();
-                    JSONObject jsonUserRegistration = userFunction.getStatus(storedUsername);
+                    JSONObject jsonResponse = userFunction.getStatus(storedUsername);
 
-                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonUserRegistration);
+                    Log.e("jsonUserRegistration", "RZUserRegistration " + jsonResponse);
                     // A null response becomes the string "null", which the JSONObject constructor
                     // later rejects with JSONException.
-                    return String.valueOf(jsonUserRegistration);
+                    return String.valueOf(jsonResponse);
                 }catch (Exception e){
                     error_flag = 1;
                 }

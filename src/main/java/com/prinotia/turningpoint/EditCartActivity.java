@@ -161,16 +161,16 @@ public class EditCartActivity extends AppCompatActivity {
                             String qty = json_obj.getString("quantity");
                             String price = json_obj.getString("price");
 
-                            HashMap<String, String> news_hashmap = new HashMap<>();
+                            HashMap<String, String> row_hashmap = new HashMap<>();
                             // The server's basket_id is stored as item_id. "total" goes under
                             // item_price and the unit "price" goes under item_price_value.
-                            news_hashmap.put("item_id", id);
-                            news_hashmap.put("item_name", name);
-                            news_hashmap.put("item_price", total);
-                            news_hashmap.put("item_quantity", qty);
-                            news_hashmap.put("item_price_value", price);
+                            row_hashmap.put("item_id", id);
+                            row_hashmap.put("item_name", name);
+                            row_hashmap.put("item_price", total);
+                            row_hashmap.put("item_quantity", qty);
+                            row_hashmap.put("item_price_value", price);
 
-                            searchList.add(news_hashmap);
+                            searchList.add(row_hashmap);
                         }
                         System.out.println("=========" + searchList);
                     }

@@ -256,12 +256,12 @@ public class ItemActivity extends AppCompatActivity {
 
                         deliveryStatus =json_obj.getString("delivery_status");
                         Log.e("--->",name);
-                        HashMap<String, String> news_hashmap = new HashMap<>();
-                        news_hashmap.put("item_name", name);
-                        news_hashmap.put("item_id", id);
-                        news_hashmap.put("item_price", price);
-                        news_hashmap.put("delivery_status", deliveryStatus);
-                        searchList.add(news_hashmap);
+                        HashMap<String, String> row_hashmap = new HashMap<>();
+                        row_hashmap.put("item_name", name);
+                        row_hashmap.put("item_id", id);
+                        row_hashmap.put("item_price", price);
+                        row_hashmap.put("delivery_status", deliveryStatus);
+                        searchList.add(row_hashmap);
                     }
 
                 }catch (Exception e) {

@@ -233,20 +233,20 @@ public class MainActivity extends AppCompatActivity {
 
                         Log.e("--->", name + "-" + type + "-" + delivery + "-" +image);
 
-                        HashMap<String, String> news_hashmap = new HashMap<String, String>();
+                        HashMap<String, String> row_hashmap = new HashMap<String, String>();
 
                         // These map keys are the names RestaurantAdapter is given to read each
                         // row.
-                        news_hashmap.put("name", name);
-                        news_hashmap.put("type", type);
-                        news_hashmap.put("delivery", delivery);
-                        news_hashmap.put("image", image);
-                        news_hashmap.put("id",id);
-                        news_hashmap.put("container_charges", container_charges);
-                        news_hashmap.put("service_charges", service_charges);
-                        news_hashmap.put("mobile_no", mobile_no);
-                        news_hashmap.put("minimum_price", minimum_charges);
-                        searchList.add(news_hashmap);
+                        row_hashmap.put("name", name);
+                        row_hashmap.put("type", type);
+                        row_hashmap.put("delivery", delivery);
+                        row_hashmap.put("image", image);
+                        row_hashmap.put("id",id);
+                        row_hashmap.put("container_charges", container_charges);
+                        row_hashmap.put("service_charges", service_charges);
+                        row_hashmap.put("mobile_no", mobile_no);
+                        row_hashmap.put("minimum_price", minimum_charges);
+                        searchList.add(row_hashmap);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -111,10 +111,10 @@ public class MainCategory extends AppCompatActivity {
 
                         Log.e("--->", name);
 
-                        HashMap<String, String> news_hashmap = new HashMap<String, String>();
-                        news_hashmap.put("menu_type", name);
-                        news_hashmap.put("menu_type_id", id);
-                        searchList.add(news_hashmap);
+                        HashMap<String, String> row_hashmap = new HashMap<String, String>();
+                        row_hashmap.put("menu_type", name);
+                        row_hashmap.put("menu_type_id", id);
+                        searchList.add(row_hashmap);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -331,10 +331,10 @@ public class MenuActivity extends AppCompatActivity {
                         String name = json_obj.getString("category_name");
                         String id = json_obj.getString("category_id");
                         Log.e("--->", name);
-                        HashMap<String, String> news_hashmap = new HashMap<String, String>();
-                        news_hashmap.put("category_name", name);
-                        news_hashmap.put("category_id", id);
-                        searchList.add(news_hashmap);
+                        HashMap<String, String> row_hashmap = new HashMap<String, String>();
+                        row_hashmap.put("category_name", name);
+                        row_hashmap.put("category_id", id);
+                        searchList.add(row_hashmap);
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

@@ -169,12 +169,12 @@ public class MyCartActivity extends AppCompatActivity {
                             // quantity rather than the unit price.
                             String item_price = json_obj.getString("total");
                             String item_quantity = json_obj.getString("quantity");
-                            HashMap<String, String> news_hashmap = new HashMap<String, String>();
-                            news_hashmap.put("item_id", item_id);
-                            news_hashmap.put("item_name", item_name);
-                            news_hashmap.put("item_price", item_price);
-                            news_hashmap.put("item_quantity", item_quantity);
-                            searchList.add(news_hashmap);
+                            HashMap<String, String> row_hashmap = new HashMap<String, String>();
+                            row_hashmap.put("item_id", item_id);
+                            row_hashmap.put("item_name", item_name);
+                            row_hashmap.put("item_price", item_price);
+                            row_hashmap.put("item_quantity", item_quantity);
+                            searchList.add(row_hashmap);
                         }
                         System.out.println("=========" + searchList);
                     } else if (error.equals("1")) {

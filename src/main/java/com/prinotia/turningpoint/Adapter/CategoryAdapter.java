@@ -19,7 +19,7 @@ public class CategoryAdapter extends BaseAdapter {
     private final String nameKey, idKey;
     private LayoutInflater mInflater = null;
 
-    static class NewsViewHolder {
+    static class ViewHolder {
         TextView Category_name, Category_id;
     }
 
@@ -55,16 +55,16 @@ public class CategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View vi, ViewGroup parent) {
-        NewsViewHolder holder;
+        ViewHolder holder;
 
         if (vi == null) {
-            holder = new NewsViewHolder();
+            holder = new ViewHolder();
             vi = mInflater.inflate(R.layout.category_row, null);
             holder.Category_name = (TextView) vi.findViewById(R.id.txt_category_name);
             holder.Category_id = (TextView) vi.findViewById(R.id.txt_category_id);
             vi.setTag(holder);
         } else {
-            holder = (NewsViewHolder) vi.getTag();
+            holder = (ViewHolder) vi.getTag();
         }
 
         holder.Category_name.setText(String.valueOf(data.get(position).get(nameKey)));

@@ -18,7 +18,7 @@ public class EditCartAdapter extends BaseAdapter {
     private final ArrayList<HashMap<String, String>> data;
     private LayoutInflater mInflater = null;
 
-    static class NewsViewHolder {
+    static class ViewHolder {
         TextView Item_name, Item_id, Item_price, Item_quantity, Price;
     }
 
@@ -44,10 +44,10 @@ public class EditCartAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View vi, ViewGroup parent) {
-        NewsViewHolder holder;
+        ViewHolder holder;
 
         if (vi == null) {
-            holder = new NewsViewHolder();
+            holder = new ViewHolder();
             vi = mInflater.inflate(R.layout.edit_cart_row, null);
             holder.Item_name = (TextView) vi.findViewById(R.id.txt_item);
             holder.Item_id = (TextView) vi.findViewById(R.id.txt_item_id);
@@ -56,7 +56,7 @@ public class EditCartAdapter extends BaseAdapter {
             holder.Price = (TextView) vi.findViewById(R.id.txt_item_price_value);
             vi.setTag(holder);
         } else {
-            holder = (NewsViewHolder) vi.getTag();
+            holder = (ViewHolder) vi.getTag();
         }
 
         holder.Item_name.setText(String.valueOf(data.get(position).get(All_link.ITEM_NAME)));

@@ -18,7 +18,7 @@ public class ItemAdapter extends BaseAdapter {
     private final ArrayList<HashMap<String, String>> data;
     private LayoutInflater mInflater = null;
 
-    static class NewsViewHolder {
+    static class ViewHolder {
         TextView Item_name, Item_id, Item_price;
     }
 
@@ -44,17 +44,17 @@ public class ItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View vi, ViewGroup parent) {
-        NewsViewHolder holder;
+        ViewHolder holder;
 
         if (vi == null) {
-            holder = new NewsViewHolder();
+            holder = new ViewHolder();
             vi = mInflater.inflate(R.layout.item_row, null);
             holder.Item_name = (TextView) vi.findViewById(R.id.txt_item);
             holder.Item_id = (TextView) vi.findViewById(R.id.txt_item_id);
             holder.Item_price = (TextView) vi.findViewById(R.id.txt_item_price);
             vi.setTag(holder);
         } else {
-            holder = (NewsViewHolder) vi.getTag();
+            holder = (ViewHolder) vi.getTag();
         }
 
         holder.Item_name.setText(String.valueOf(data.get(position).get(All_link.ITEM_NAME)));

@@ -21,7 +21,7 @@ public class RestaurantAdapter extends BaseAdapter {
     private final ArrayList<HashMap<String, String>> data;
     private LayoutInflater mInflater = null;
 
-    static class NewsViewHolder {
+    static class ViewHolder {
         TextView Res_name, Res_type, Res_delivery, image_name, id, Mobile, Container,
                 Service, Minimum_price;
         ImageView Res_image;
@@ -50,10 +50,10 @@ public class RestaurantAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View vi, ViewGroup parent) {
-        NewsViewHolder holder;
+        ViewHolder holder;
 
         if (vi == null) {
-            holder = new NewsViewHolder();
+            holder = new ViewHolder();
             vi = mInflater.inflate(R.layout.restaurant_row, null);
             holder.Res_image = (ImageView) vi.findViewById(R.id.res_image);
             holder.Res_name = (TextView) vi.findViewById(R.id.txt_name_value);
@@ -67,7 +67,7 @@ public class RestaurantAdapter extends BaseAdapter {
             holder.Minimum_price = (TextView) vi.findViewById(R.id.txt_minimum_price);
             vi.setTag(holder);
         } else {
-            holder = (NewsViewHolder) vi.getTag();
+            holder = (ViewHolder) vi.getTag();
         }
 
         holder.image_name.setText(String.valueOf(data.get(position).get(All_link.SEARCH_IMAGE)));

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules, checks and error paths the jobs rest on. */
+/** The rules, checks and error paths the screens rest on. */
 public class RulesTest extends ScreenTestBase {
 
     @Test

@@ -22,8 +22,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of the app, through its screens as they join. */
-public class JobsTest extends ScreenTestBase {
+/** One test for each thing a user does in the app, through its screens as they join. */
+public class ScreenFlowsTest extends ScreenTestBase {
 
     @Test
     public void launchSendsNewUserHome() {
